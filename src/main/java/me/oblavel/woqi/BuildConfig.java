@@ -1,0 +1,5 @@
+package me.oblavel.woqi;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

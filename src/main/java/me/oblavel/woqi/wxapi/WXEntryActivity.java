@@ -1,0 +1,6 @@
+package me.oblavel.woqi.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+}
