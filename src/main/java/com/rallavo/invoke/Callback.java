@@ -1,0 +1,5 @@
+package com.rallavo.invoke;
+
+public interface Callback {
+    void call(Object arg);
+}
