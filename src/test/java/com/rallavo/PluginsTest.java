@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.rallavo.invoke.Callback;

@@ -52,9 +52,9 @@ public class NativeUtilsTest {
     static List<String> lua() {
         List<String> received = new ArrayList<String>();
         String prefix = "call " + LUA_FUNCTION + " ";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
-            if (item.msg.startsWith(prefix)) {
-                received.add(item.msg.substring(prefix.length()));
+        for (String msg : logged(Cocos2dxLuaJavaBridge.TAG)) {
+            if (msg.startsWith(prefix)) {
+                received.add(msg.substring(prefix.length()));
             }
         }
         return received;
