@@ -62,6 +62,10 @@ public class NativeUtils {
     public static void savePhotoAlbumOfFile(String imgPatch){
 
         Bitmap bitmap = getSDCardImg(imgPatch);
+        // A missing or undecodable image saves nothing.
+        if (bitmap == null) {
+            return;
+        }
         //首先保存图片
         String storePath = Environment.getExternalStorageDirectory()
                 + File.separator + "woqi";
@@ -72,23 +76,22 @@ public class NativeUtils {
         // The file name is the current millisecond time, e.g. "1700000000123.jpg".
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         //最后通知图库更新
         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
-        // Exceptions while writing are only printed, so "saveSuccess" is sent whenever execution
-        // reaches this line.
+        // A failed write returns above, so "saveSuccess" is sent only for a saved file.
         callbackCustomScriptHandler("saveSuccess");
     }
 
@@ -174,7 +177,8 @@ public class NativeUtils {
             }
         }
         // 如果没有获取到 MAC 地址，使用 android id 作为 UUID
-        if (deviceId == null || "".equals(deviceId)) {
+        // Android 6 and later hide the MAC behind the fixed 02:00:00:00:00:00.
+        if (deviceId == null || "".equals(deviceId) || "020000000000".equals(deviceId)) {
             try {
                 deviceId = getAndroidId(mContext);
             } catch (Exception e) {

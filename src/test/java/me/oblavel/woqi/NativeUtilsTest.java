@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -82,6 +84,8 @@ public class NativeUtilsTest {
         NativeUtils.tempType = null;
         NativeUtils.tempValue = null;
         NativeUtils.tempUrl = null;
+        // the device's Android ID: Robolectric's MAC is the placeholder of Android 6 and later
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         launch(null);
     }
 
@@ -136,6 +140,9 @@ public class NativeUtilsTest {
         out.close();
         NativeUtils.registerScriptHandler(LUA_FUNCTION);
 
+        // decode no file that isn't there, as the device does
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        NativeUtils.savePhotoAlbumOfFile(new File(activity.getCacheDir(), "missing.png").getPath());
         NativeUtils.savePhotoAlbumOfFile(image.getPath());
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "woqi").listFiles();
@@ -158,11 +165,13 @@ public class NativeUtilsTest {
 
     @Test
     public void getUUIDPrefersMacOverAndroidId() {
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowWifiInfo wifiInfo = shadowOf(((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo());
         wifiInfo.setMacAddress("aa:bb:cc:dd:ee:ff");
         assertEquals("aabbccddeeff", NativeUtils.getUUID());
         wifiInfo.setMacAddress(null);
+        assertEquals("9774d56d682e549c", NativeUtils.getUUID());
+        // what current Android versions give in place of the MAC
+        wifiInfo.setMacAddress("02:00:00:00:00:00");
         assertEquals("9774d56d682e549c", NativeUtils.getUUID());
     }
 

@@ -2,6 +2,7 @@ package me.oblavel.woqi;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -29,6 +31,8 @@ public class PlayGame {
         if (System.getProperty("link") != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
         }
+        // a device has an Android ID; Robolectric's has none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Robolectric.buildActivity(AppActivity.class, intent).setup();
 
         // the scripts' side
