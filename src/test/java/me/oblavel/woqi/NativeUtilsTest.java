@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NativeUtilsTest {
     private static final int LUA_FUNCTION = 7;
+    private static final String ANDROID_ID = "9774d56d682e549c";
 
     private AppActivity activity;
 
@@ -85,7 +86,7 @@ public class NativeUtilsTest {
         NativeUtils.tempValue = null;
         NativeUtils.tempUrl = null;
         // the device's Android ID: Robolectric's MAC is the placeholder of Android 6 and later
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         launch(null);
     }
 
@@ -169,10 +170,10 @@ public class NativeUtilsTest {
         wifiInfo.setMacAddress("aa:bb:cc:dd:ee:ff");
         assertEquals("aabbccddeeff", NativeUtils.getUUID());
         wifiInfo.setMacAddress(null);
-        assertEquals("9774d56d682e549c", NativeUtils.getUUID());
+        assertEquals(ANDROID_ID, NativeUtils.getUUID());
         // what current Android versions give in place of the MAC
         wifiInfo.setMacAddress("02:00:00:00:00:00");
-        assertEquals("9774d56d682e549c", NativeUtils.getUUID());
+        assertEquals(ANDROID_ID, NativeUtils.getUUID());
     }
 
     @Test
