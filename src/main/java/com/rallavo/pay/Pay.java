@@ -8,7 +8,7 @@ import com.rallavo.invoke.Callback;
 import com.rallavo.invoke.Registry;
 
 public class Pay {
-    private static final int MSG_WECHAT_RESULT = 2;
+    public static final int MSG_WECHAT_RESULT = 2;
 
     private static Registry reg = new Registry();
 

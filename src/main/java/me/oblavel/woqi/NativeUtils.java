@@ -434,7 +434,7 @@ public class NativeUtils {
     public static void jumpToSystemWebView(String url) {
         Intent intent = new Intent();
         // ACTION_VIEW with the parsed URL lets the system choose an app that handles the link.
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         mContext.startActivity(intent);

@@ -50,7 +50,7 @@ public class GDTTracker {
         // long ONE_SECOND_MILLIS gives 2,592,000,000 ms as a long, past the int range.
         if (currentActivationTime - lastActivationTime > 30 * 24 * 60 * 60 * ONE_SECOND_MILLIS) {
             EventDispatcher.dispatch(new TrackEvent(
-                    "MOBILEAPP_ACTIVATE", value, String.valueOf(currentActivationTime / 1000)));
+                    "MOBILEAPP_ACTIVATE", value, String.valueOf(currentActivationTime / ONE_SECOND_MILLIS)));
         }
         // The time is stored even when nothing was dispatched, so every call restarts the 30-day
         // window. Calls that keep arriving within 30 days of each other are never reported again.
@@ -99,7 +99,7 @@ public class GDTTracker {
             }
         }
         EventDispatcher.dispatch(new TrackEvent(
-                eventName, value, String.valueOf(System.currentTimeMillis() / 1000)));
+                eventName, value, String.valueOf(System.currentTimeMillis() / ONE_SECOND_MILLIS)));
     }
 
     /**
@@ -127,7 +127,7 @@ public class GDTTracker {
         // start.
         if (currentSessionStart - lastSessionEnd > sessionInterval) {
             EventDispatcher.dispatch(new TrackEvent(
-                    "MOBILEAPP_START", 0, String.valueOf(currentSessionStart / 1000)));
+                    "MOBILEAPP_START", 0, String.valueOf(currentSessionStart / ONE_SECOND_MILLIS)));
         }
 
         // The start time is stored whether or not the start event was dispatched.

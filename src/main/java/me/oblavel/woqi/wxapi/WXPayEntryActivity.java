@@ -51,19 +51,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if( resp.errCode == 0 ){
                 // 支付成功
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = Pay.MSG_WECHAT_RESULT;
                 Pay.wechatMsg = "success";
                 Pay.sHandler.sendMessage(msg);
             } else {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = Pay.MSG_WECHAT_RESULT;
                 Pay.wechatMsg = "error";
                 Pay.sHandler.sendMessage(msg);
             }
         }
 
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = MSG_FINISH;
         mHandler.sendMessage(msg);
     }
 
@@ -81,6 +81,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 default:
                     break;
             }
-        };
+        }
     };
 }
