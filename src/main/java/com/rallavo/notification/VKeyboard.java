@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.rallavo.invoke.Callback;
@@ -54,7 +53,7 @@ public class VKeyboard {
 
     private static void hook() {
         final Activity activity = Cocos2dxHelper.getActivity();
-        final View content = ((ViewGroup)activity.getWindow().getDecorView()).findViewById(android.R.id.content);
+        final View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
         Log.d("Keyboard", "hooking up...");
 

@@ -32,8 +32,7 @@ public class PasteString {
                 ClipboardManager myClipboard;
                 myClipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip;
-                String text2 = text;
-                myClip = ClipData.newPlainText("Content", text2);
+                myClip = ClipData.newPlainText("Content", text);
                 myClipboard.setPrimaryClip(myClip);
             }
         });

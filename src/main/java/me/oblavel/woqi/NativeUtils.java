@@ -55,8 +55,7 @@ public class NativeUtils {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // RGB_565 stores 2 bytes per pixel instead of 4, halving memory and dropping alpha.
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(name, opt);
-        return bitmap;
+        return BitmapFactory.decodeFile(name, opt);
     }
 
     public static void savePhotoAlbumOfFile(String imgPatch){
@@ -100,8 +99,7 @@ public class NativeUtils {
     }
 
     public static String getIMEI(){
-        String mDeviceId = getTelephonyManager(mContext).getDeviceId();
-        return mDeviceId;
+        return getTelephonyManager(mContext).getDeviceId();
     }
 
     public static void checkMeiQiaMessage(){
@@ -160,8 +158,7 @@ public class NativeUtils {
      * 获取 android id
      */
     private static String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getUUID(){
@@ -401,9 +398,8 @@ public class NativeUtils {
 
     public static boolean isDebug() {
         boolean debug = false;
-        Context context = mContext;
         try {
-            ApplicationInfo info = context.getApplicationInfo();
+            ApplicationInfo info = mContext.getApplicationInfo();
             // The app counts as debug only when FLAG_DEBUGGABLE is set. If reading the flags
             // throws, the result stays false.
             debug = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
