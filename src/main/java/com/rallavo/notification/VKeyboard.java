@@ -34,17 +34,17 @@ public class VKeyboard {
     // 当键盘出现时触发事件
     public static void didShow(float height) {
         // get arguments first, then call event
-        reg.call(createArguement("keyboard-did-show", height));
+        reg.call(createArgument("keyboard-did-show", height));
     }
 
     // 当键盘将要隐藏时触发
     public static void willHide() {
         // get arguments first, then call event
-        reg.call(createArguement("keyboard-will-hide", 0));
+        reg.call(createArgument("keyboard-will-hide", 0));
     }
 
     // 产生给回调函数的参数
-    private static HashMap<String, Object> createArguement(String event, float height) {
+    private static HashMap<String, Object> createArgument(String event, float height) {
         HashMap<String, Object> arg = new HashMap<String, Object>();
         arg.put("event", event);
         arg.put("height", (double) height);
@@ -80,7 +80,7 @@ public class VKeyboard {
                         // scale to GL units of a 640 wide design resolution
                         float gl_heightDifference = heightDifference * 640 / ((float)screenWidth);
 
-                        if ( lst_heightDifference != heightDifference ) {
+                        if ( lastHeightDifference != heightDifference ) {
                             Log.d("Keyboard", "h=" + heightDifference + " GL h=" + gl_heightDifference);
 
                             if ( heightDifference > 0 ) {
@@ -91,12 +91,12 @@ public class VKeyboard {
                                 VKeyboard.willHide();
                             }
 
-                            lst_heightDifference = heightDifference;
+                            lastHeightDifference = heightDifference;
                         }
                     }
                 });
     }
 
-    static int lst_heightDifference = -1;
+    static int lastHeightDifference = -1;
 
 }

@@ -58,9 +58,9 @@ public class NativeUtils {
         return BitmapFactory.decodeFile(name, opt);
     }
 
-    public static void savePhotoAlbumOfFile(String imgPatch){
+    public static void savePhotoAlbumOfFile(String imgPath){
 
-        Bitmap bitmap = getSDCardImg(imgPatch);
+        Bitmap bitmap = getSDCardImg(imgPath);
         // A missing or undecodable image saves nothing.
         if (bitmap == null) {
             return;
@@ -324,12 +324,12 @@ public class NativeUtils {
                 jsonObj.toString());
     }
 
-    public static void callbackScriptHandler(String PushType, String value) {
+    public static void callbackScriptHandler(String pushType, String value) {
 
         JSONObject jsonObj = new JSONObject();
 
         try {
-            jsonObj.put("type", PushType);
+            jsonObj.put("type", pushType);
             jsonObj.put("value", value);
             // Push payloads always carry event "notification", which lets Lua tell them from other
             // callbacks.
